@@ -215,6 +215,7 @@ public class SeriesListActivity extends Activity {
                 } else if(task.getException() != null) {
                     Log.e("firetore error : ",task.getException().getMessage());
                     notifyText.setText(getResources().getString(R.string.error_in_loading));
+                    notifyText.setVisibility(View.VISIBLE);
                 }
             }
         });
