@@ -31,15 +31,17 @@ import java.util.List;
 public class SeriesListActivityTest extends ScreenTest {
 
     /**
-     * Series <from>..<to-1>, each "Series <i>" with order i and id s<99-i>: the ids run against the
-     * order, so the grid's order differs from the store's own. Even ones have type "comedy", odd
-     * ones "action".
+     * Stores series 0..<count-1>, each "Series <i>" with order i and id s<99-i>: the ids run
+     * against the order, so the grid's order differs from the store's own. Even ones have type
+     * "comedy", odd ones "action".
      */
-    private void addSeries(JSONObject documents, int from, int to) throws Exception {
-        for (int i = from; i < to; i++)
+    private void storeSeries(int count) throws Exception {
+        JSONObject documents = new JSONObject();
+        for (int i = 0; i < count; i++)
             documents.put("series/s" + (99 - i), fields("name", "Series " + i,
                     "imageUri", folder.getRoot() + "/missing.png", "order", i, "usage", 3,
                     "type", new JSONArray().put(i % 2 == 0 ? "comedy" : "action")));
+        store(documents);
     }
 
     private static List<String> expected(int... series) {
@@ -71,9 +73,7 @@ public class SeriesListActivityTest extends ScreenTest {
 
     @Test
     public void showsTheFirstTwentySeriesByOrderInTwoColumns() throws Exception {
-        JSONObject documents = new JSONObject();
-        addSeries(documents, 0, 25);
-        store(documents);
+        storeSeries(25);
         SeriesListActivity activity = start(SeriesListActivity.class, series().putExtra("headerName", "Cartoons")).get();
 
         assertEquals("Cartoons", ((TextView) activity.findViewById(R.id.header)).getText().toString());
@@ -86,9 +86,7 @@ public class SeriesListActivityTest extends ScreenTest {
 
     @Test
     public void typeExtraKeepsOnlySeriesOfThatType() throws Exception {
-        JSONObject documents = new JSONObject();
-        addSeries(documents, 0, 9);
-        store(documents);
+        storeSeries(9);
         SeriesListActivity activity = start(SeriesListActivity.class, series().putExtra("type", "comedy")).get();
 
         assertEquals(expected(0, 2, 4, 6, 8), shown(activity));
@@ -96,9 +94,7 @@ public class SeriesListActivityTest extends ScreenTest {
 
     @Test
     public void scrollingToTheEndAppendsTheNextPageUntilAShortPage() throws Exception {
-        JSONObject documents = new JSONObject();
-        addSeries(documents, 0, 25);
-        store(documents);
+        storeSeries(25);
         SeriesListActivity activity = start(SeriesListActivity.class, series()).get();
 
         scrollToEnd(activity);
@@ -106,17 +102,14 @@ public class SeriesListActivityTest extends ScreenTest {
         assertEquals(expected(19, 20, 21, 22, 23, 24), shown(activity).subList(19, 25));
 
         // The second page was short, so new series no longer page in.
-        addSeries(documents, 25, 30);
-        store(documents);
+        storeSeries(30);
         scrollToEnd(activity);
         assertEquals(25, shown(activity).size());
     }
 
     @Test
     public void tappingASeriesOnTheAdmobBranchOpensItsPlaylistsAndCountsTheUse() throws Exception {
-        JSONObject documents = new JSONObject();
-        addSeries(documents, 0, 3);
-        store(documents);
+        storeSeries(3);
         SeriesListActivity activity = start(SeriesListActivity.class, series()).get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
 
@@ -132,9 +125,7 @@ public class SeriesListActivityTest extends ScreenTest {
     @Test
     public void tappingASeriesOnTheApplovinBranchOpensItsPlaylistsWithoutCounting() throws Exception {
         StaticClass.showApplovinAds = true;
-        JSONObject documents = new JSONObject();
-        addSeries(documents, 0, 3);
-        store(documents);
+        storeSeries(3);
         ActivityController<SeriesListActivity> controller = start(SeriesListActivity.class, series());
         controller.pause().stop().restart().start().resume();
         idle();
