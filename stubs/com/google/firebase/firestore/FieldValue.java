@@ -15,8 +15,8 @@ public class FieldValue {
     }
 
     Object applyTo(Object current) {
-        if (current instanceof Double || current instanceof Float)
-            return ((Number) current).doubleValue() + delta;
+        if (current instanceof Double)
+            return (Double) current + delta;
         return current instanceof Number ? ((Number) current).longValue() + delta : delta;
     }
 }

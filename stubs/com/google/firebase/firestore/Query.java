@@ -17,7 +17,7 @@ import java.util.List;
 public class Query implements Cloneable {
     public enum Direction { ASCENDING }
 
-    final String path;
+    private final String path;
     private String arrayField;
     private Object arrayValue;
     private String orderField;
@@ -81,9 +81,10 @@ public class Query implements Cloneable {
             return false;
         if (arrayField == null)
             return true;
-        if (!(document.get(arrayField) instanceof List))
+        Object array = document.get(arrayField);
+        if (!(array instanceof List))
             return false;
-        for (Object element : (List<?>) document.get(arrayField))
+        for (Object element : (List<?>) array)
             if (compareValues(element, arrayValue) == 0)
                 return true;
         return false;
