@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.caldarel.cartoonvideos1.Episodes.EpisodesActivity;
 import com.caldarel.cartoonvideos1.Series.SeriesListActivity;
@@ -52,11 +53,12 @@ public class NoticesTest extends ScreenTest {
     }
 
     @Test
-    public void aFailedQueryShowsTheLoadingError() {
+    public void aFailedQueryShowsTheLoadingErrorInsteadOfTheSpinner() {
         // No data file was written, so every query fails.
-        assertEquals(text(R.string.error_in_loading), notice(seriesList()));
-        assertEquals(text(R.string.error_in_loading), notice(playlists()));
-        assertEquals(text(R.string.error_in_loading), notice(start(EpisodesActivity.class,
-                intent(EpisodesActivity.class).putExtra("collectionRef", "series/s1/playlists/p1/videos")).get()));
+        for (Activity activity : new Activity[] {seriesList(), playlists(), start(EpisodesActivity.class,
+                intent(EpisodesActivity.class).putExtra("collectionRef", "series/s1/playlists/p1/videos")).get()}) {
+            assertEquals(text(R.string.error_in_loading), notice(activity));
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        }
     }
 }

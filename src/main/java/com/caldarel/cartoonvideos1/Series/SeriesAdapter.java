@@ -78,9 +78,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ChannelsVi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null){
-                        // The position is read at click time rather than captured at bind time.
-                        // This keeps it correct after the list has changed.
+                    // The position is read at click time rather than captured at bind time.
+                    // This keeps it correct after the list has changed. Until the next layout
+                    // it is NO_POSITION, and the tap is ignored.
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         listener.onItemClick(getAdapterPosition());
                     }
                 }

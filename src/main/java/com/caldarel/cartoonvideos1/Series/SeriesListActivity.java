@@ -214,6 +214,7 @@ public class SeriesListActivity extends Activity {
                     }
                 } else if(task.getException() != null) {
                     Log.e("firetore error : ",task.getException().getMessage());
+                    progressBar.setVisibility(View.GONE);
                     notifyText.setText(getResources().getString(R.string.error_in_loading));
                     notifyText.setVisibility(View.VISIBLE);
                 }
@@ -258,8 +259,8 @@ public class SeriesListActivity extends Activity {
                     query.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                            loadMoreProgressBar.setVisibility(View.GONE);
                             if (task.isSuccessful()){
-                                loadMoreProgressBar.setVisibility(View.GONE);
                                 for (DocumentSnapshot ds: task.getResult()){
                                     SeriesItem item = ds.toObject(SeriesItem.class);
                                     if (item != null) {
@@ -275,11 +276,10 @@ public class SeriesListActivity extends Activity {
                                 }else if(task.getResult().getDocuments().size()>0){
                                     lastVisible = task.getResult().getDocuments().get(task.getResult().size()-1);
                                 }
-                                // Only a successful query re-enables paging. After a failed
-                                // request, isScrolling stays false, so no further pages are
-                                // requested.
-                                isScrolling = true;
                             }
+                            // Paging is re-enabled after a failed request too, so the next
+                            // scroll to the end asks for the same page again.
+                            isScrolling = true;
                         }
                     });
                 }

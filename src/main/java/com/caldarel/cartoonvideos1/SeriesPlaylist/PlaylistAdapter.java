@@ -66,10 +66,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Catego
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        // getAdapterPosition() returns NO_POSITION (-1) while the row is being
-                        // removed or its layout is pending, and that value goes to the listener
-                        // unchecked.
+                    // getAdapterPosition() returns NO_POSITION (-1) while the row is being
+                    // removed or its layout is pending, and such a tap is ignored.
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(getAdapterPosition());
                     }
                 }

@@ -192,9 +192,10 @@ public class SeriesPlaylistActivity extends Activity {
                                 progressBar.setVisibility(View.GONE);
                             }
                         } else {
-                            // On failure the progress bar stays visible under the error text.
+                            // On failure the error text replaces the progress bar.
                             if (task.getException() != null) {
                                 Log.e("firestore error : ", task.getException().toString());
+                                progressBar.setVisibility(View.GONE);
                                 notifyText.setText(getResources().getString(R.string.error_in_loading));
                                 notifyText.setVisibility(View.VISIBLE);
                             }

@@ -2,6 +2,7 @@ package com.caldarel.cartoonvideos1.Series;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -108,10 +109,33 @@ public class SeriesListActivityTest extends ScreenTest {
     }
 
     @Test
+    public void aFailedNextPageIsRetriedOnTheNextScroll() throws Exception {
+        storeSeries(25);
+        SeriesListActivity activity = start(SeriesListActivity.class, series()).get();
+
+        data.delete();
+        scrollToEnd(activity);
+        assertEquals(20, shown(activity).size());
+        assertEquals(View.GONE, activity.findViewById(R.id.load_more_progressBar).getVisibility());
+
+        storeSeries(25);
+        grid(activity).scrollToPosition(0);
+        idle();
+        scrollToEnd(activity);
+        assertEquals(25, shown(activity).size());
+    }
+
+    @Test
     public void tappingASeriesOnTheAdmobBranchOpensItsPlaylistsAndCountsTheUse() throws Exception {
         storeSeries(3);
         SeriesListActivity activity = start(SeriesListActivity.class, series()).get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+
+        // A tap after the list changed but before the grid is laid out again has no position.
+        grid(activity).getAdapter().notifyDataSetChanged();
+        grid(activity).getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        idle();
 
         grid(activity).getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.caldarel.cartoonvideos1.SeriesPlaylist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,10 @@ public class SeriesPlaylistActivityTest extends ScreenTest {
     @Test
     public void tappingAPlaylistImageOpensItsEpisodes() throws Exception {
         SeriesPlaylistActivity activity = openPlaylists();
+        list(activity).getAdapter().notifyDataSetChanged();
+        list(activity).getChildAt(0).findViewById(R.id.category_item_imageView).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        idle();
 
         list(activity).getChildAt(0).findViewById(R.id.category_item_imageView).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
