@@ -118,9 +118,9 @@ public class SeriesListActivity extends Activity {
         }
         if (StaticClass.isLoadingEnabled) {
             if(getIntent().getStringExtra("type") != null){
-                loadData(getQuery2(false, getIntent().getStringExtra("type")));
+                loadData(getSeriesOfTypeQuery(false, getIntent().getStringExtra("type")));
             }else {
-                loadData(getQuery1(false));
+                loadData(getAllSeriesQuery(false));
             }
 
             // When an interstitial is ready, navigation waits for the ad to close. Otherwise the
@@ -252,9 +252,9 @@ public class SeriesListActivity extends Activity {
 
                     Query query;
                     if(getIntent().getStringExtra("type") != null){
-                        query = getQuery2(true, getIntent().getStringExtra("type"));
+                        query = getSeriesOfTypeQuery(true, getIntent().getStringExtra("type"));
                     }else {
-                        query = getQuery1(true);
+                        query = getAllSeriesQuery(true);
                     }
                     query.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
@@ -292,7 +292,7 @@ public class SeriesListActivity extends Activity {
      * The query is ordered by "order" ascending. The onScroll variant starts after lastVisible,
      * and lastVisible must come from this same ordering, or pages will skip or repeat documents.
      */
-    private Query getQuery1(boolean onScroll) {
+    private Query getAllSeriesQuery(boolean onScroll) {
         if (onScroll){
             return FirebaseFirestore.getInstance()
                     .collection(getIntent().getStringExtra("cartoonType"))
@@ -308,20 +308,21 @@ public class SeriesListActivity extends Activity {
     }
 
     /**
-     * Same paging as getQuery1, limited to documents whose "type" array contains the given value.
+     * Same paging as getAllSeriesQuery, limited to documents whose "type" array contains the given
+     * value.
      */
-    public Query getQuery2(boolean onScroll, String field) {
+    public Query getSeriesOfTypeQuery(boolean onScroll, String type) {
         if (onScroll){
             return FirebaseFirestore.getInstance()
                     .collection(getIntent().getStringExtra("cartoonType"))
-                    .whereArrayContains("type", field)
+                    .whereArrayContains("type", type)
                     .orderBy("order", Query.Direction.ASCENDING)
                     .startAfter(lastVisible)
                     .limit(numberOfItemsToLoad);
         }else {
             return FirebaseFirestore.getInstance()
                     .collection(getIntent().getStringExtra("cartoonType"))
-                    .whereArrayContains("type", field)
+                    .whereArrayContains("type", type)
                     .orderBy("order", Query.Direction.ASCENDING)
                     .limit(numberOfItemsToLoad);
         }
