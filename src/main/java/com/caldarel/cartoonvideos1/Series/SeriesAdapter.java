@@ -33,17 +33,17 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ChannelsVi
     }
     
     @Override
-    public ChannelsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ChannelsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.series_view_item, viewGroup, false);
         return new ChannelsViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(ChannelsViewHolder channelsViewHolder, int i) {
+    public void onBindViewHolder(ChannelsViewHolder channelsViewHolder, int position) {
         // Every bind loads the image again, and Glide replaces any pending request on the same
         // ImageView. That stops a recycled cell from ending up with an earlier item's picture.
-        Glide.with(context).setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.series_place_holder).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()).load(items.get(i).getImageUri()).into(channelsViewHolder.image);
-        channelsViewHolder.name.setText(items.get(i).getName());
+        Glide.with(context).setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.series_place_holder).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()).load(items.get(position).getImageUri()).into(channelsViewHolder.image);
+        channelsViewHolder.name.setText(items.get(position).getName());
     }
 
     @Override

@@ -361,7 +361,7 @@ public class SeriesListActivity extends Activity {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
 
             }
         });
@@ -381,8 +381,8 @@ public class SeriesListActivity extends Activity {
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest1);
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(interstitialAdRequest);
     }
 
     /**
@@ -390,8 +390,7 @@ public class SeriesListActivity extends Activity {
      */
     public static boolean checkConnection(Context context) {
         NetworkInfo info = null;
-        ConnectivityManager connMgr;
-        connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connMgr != null) {
             info = connMgr.getActiveNetworkInfo();
         }

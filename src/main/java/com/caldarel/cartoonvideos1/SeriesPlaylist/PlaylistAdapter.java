@@ -95,7 +95,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Catego
         }
     }
 
-    public void setOnItemClickListener(onItemClickListener listener1) {
-        listener = listener1;
+    public void setOnItemClickListener(onItemClickListener listener) {
+        this.listener = listener;
     }
 }
