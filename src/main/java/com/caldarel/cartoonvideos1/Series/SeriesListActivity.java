@@ -213,7 +213,7 @@ public class SeriesListActivity extends Activity {
                         }
                     }
                 } else if(task.getException() != null) {
-                    Log.e("firetore error : ",task.getException().getMessage());
+                    Log.e("firestore error : ",task.getException().getMessage());
                     progressBar.setVisibility(View.GONE);
                     notifyText.setText(getResources().getString(R.string.error_in_loading));
                     notifyText.setVisibility(View.VISIBLE);
